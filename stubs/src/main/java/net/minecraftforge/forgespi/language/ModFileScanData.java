@@ -1,0 +1,19 @@
+// Stands in for Forge's API.
+package net.minecraftforge.forgespi.language;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.objectweb.asm.Type;
+
+public class ModFileScanData {
+
+    private final Set<AnnotationData> annotations = new HashSet<>();
+
+    public Set<AnnotationData> getAnnotations() {
+        return annotations;
+    }
+
+    public record AnnotationData(Type annotationType, Type clazz) {
+    }
+}
