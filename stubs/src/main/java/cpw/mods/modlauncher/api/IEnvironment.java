@@ -1,0 +1,5 @@
+// Stands in for ModLauncher's API.
+package cpw.mods.modlauncher.api;
+
+public interface IEnvironment {
+}
