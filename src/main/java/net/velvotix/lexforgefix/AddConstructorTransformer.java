@@ -76,8 +76,7 @@ public class AddConstructorTransformer implements ITransformer<ClassNode> {
                 "(Lnet/minecraftforge/fml/javafmlmod/FMLJavaModLoadingContext;)V", false));
 
         // Create call end label
-        LabelNode callEndLabel = new LabelNode();
-        newConstructor.instructions.add(callEndLabel);
+        newConstructor.instructions.add(new LabelNode());
 
         // Add return
         newConstructor.instructions.add(new InsnNode(Opcodes.RETURN));
